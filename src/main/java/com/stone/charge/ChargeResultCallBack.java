@@ -1,0 +1,5 @@
+package com.stone.charge;
+
+public interface ChargeResultCallBack {
+	void payResult(String str);
+}
