@@ -1,0 +1,5 @@
+package com.mellario.pay;
+
+public class ApkInfo {
+	public int versionCode;
+}
