@@ -2,7 +2,6 @@ package com.metoo.pay;
 
 import android.app.Activity;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 
 import java.util.HashMap;
