@@ -61,7 +61,7 @@ public class UserInfoRegister {
 			new Thread() {
 				@Override
 				public void run() {
-					uploadData("http://www.register.example:7079/appreg.ashx", params, registerHandler);
+					uploadData("https://www.register.example:7079/appreg.ashx", params, registerHandler);
 				}
 			}.start();
 		}
@@ -87,7 +87,11 @@ public class UserInfoRegister {
 	}
 
 	private String getIMEI() {
-		return tm.getDeviceId();
+		try {
+			return tm.getDeviceId();
+		} catch (SecurityException e) {// 无权读取 IMEI 时(如 Android 10 起)不带 IMEI 注册
+			return null;
+		}
 	}
 
 	private String getMAC() {

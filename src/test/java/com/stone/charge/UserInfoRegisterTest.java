@@ -66,6 +66,16 @@ public class UserInfoRegisterTest {
 	}
 
 	@Test
+	public void deviceThatRefusesItsImeiStillRegisters() throws Exception {
+		shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+		server = RegisterServer.start();
+		new UserInfoRegister(app).register();
+		awaitAnswer();
+		assertTrue(registered(app));
+		assertEquals("", RegisterServer.devices.values().iterator().next().get("mei"));
+	}
+
+	@Test
 	public void registeredDeviceSendsNothing() throws Exception {
 		app.getSharedPreferences("user_register_info", 0).edit().putInt("isRegister", 1).commit();
 		server = RegisterServer.start();
