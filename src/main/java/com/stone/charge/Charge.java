@@ -36,8 +36,8 @@ public class Charge {
 		int price = 1000; // 道具价格
 
 		// 以下道具价格为2000
-		if (luaID == 35 || luaID == 36 || luaID == 38 || luaID == 41 || luaID == 42 || luaID == 50 || luaID == 51
-				|| luaID == 52 || luaID == 53) {
+		if (luaID == C.GOLD || luaID == C.VITALITY || luaID == C.CHA_ZDPP || luaID == C.LOCK_LUCK || luaID == C.LOCK_MAP
+				|| luaID == C.FRAGMENT || luaID == C.GIFT_PROP || luaID == C.GIFT_V || luaID == C.GIFT_QF) {
 			price = 2000;
 		}
 		Map<String, Object> results = new HashMap<String, Object>();
@@ -89,7 +89,6 @@ public class Charge {
 			case 0:
 				// status为"0"表示支付成功
 				String status = (String) results.get("status");
-				String s = (String) results.get("error_no");
 				if ("0".equals(status)) {
 					Log.e(TAG, "支付成功");
 					callBack.payResult("success");
