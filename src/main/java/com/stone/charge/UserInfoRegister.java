@@ -76,12 +76,12 @@ public class UserInfoRegister {
 	};
 
 	private void setRegister() {
-		SharedPreferences pre = context.getSharedPreferences("user_register_info", 0);
+		SharedPreferences pre = context.getSharedPreferences("user_register_info", Context.MODE_PRIVATE);
 		pre.edit().putInt("isRegister", 1).commit();
 	}
 
 	private boolean check() {
-		SharedPreferences pre = context.getSharedPreferences("user_register_info", 0);
+		SharedPreferences pre = context.getSharedPreferences("user_register_info", Context.MODE_PRIVATE);
 		int registerState = pre.getInt("isRegister", -1);
 		return registerState == 1;
 	}
