@@ -1,6 +1,7 @@
 package com.mellario.pay;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Environment;
 import android.os.StatFs;
@@ -38,7 +39,7 @@ public class SkyPayUtil {
 		if (null != context) {
 			ApkFinder lookupApk = new ApkFinder(context);
 			try {
-				apkInfo = lookupApk.getApkInfo(filePath, 1);
+				apkInfo = lookupApk.getApkInfo(filePath, PackageManager.GET_ACTIVITIES);
 				if (apkInfo != null) {
 					String fileName = filePath.substring(filePath.indexOf(token));
 					if (null != fileName) {
